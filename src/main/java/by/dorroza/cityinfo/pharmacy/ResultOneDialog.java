@@ -1,0 +1,106 @@
+package by.dorroza.cityinfo.pharmacy;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import by.dorroza.cityinfo.R;
+
+//диалог с подробной информацией о препарате
+public class ResultOneDialog extends DialogFragment implements View.OnClickListener{
+
+    private ResultOneJSON pharmacyOneJSON;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pharmacyOneJSON = new ResultOneJSON();
+            String[] values = savedInstanceState.getStringArray("values");
+            if (values != null) {
+                pharmacyOneJSON.ls_num = Integer.parseInt(values[0]);
+                pharmacyOneJSON.ls_name = values[1];
+                pharmacyOneJSON.tar_name = values[2];
+                pharmacyOneJSON.firm_name = values[3];
+                pharmacyOneJSON.country_name = values[4];
+                pharmacyOneJSON.otc_rx = values[5];
+                pharmacyOneJSON.nlec_name = values[6];
+                pharmacyOneJSON.price_min = values[7];
+                pharmacyOneJSON.price_max = values[8];
+                pharmacyOneJSON.apt_cnt = Integer.parseInt(values[9]);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.phar_result_one_dialog, container, false);
+
+        TextView apt_cnt = (TextView)view.findViewById(R.id.apt_cnt);
+        apt_cnt.setText(pharmacyOneJSON.apt_cnt + "");
+
+        TextView country_name = (TextView)view.findViewById(R.id.country_name);
+        country_name.setText(pharmacyOneJSON.country_name);
+
+        TextView firm_name = (TextView)view.findViewById(R.id.firm_name);
+        firm_name.setText(pharmacyOneJSON.firm_name);
+
+        TextView nlec_name = (TextView)view.findViewById(R.id.nlec_name);
+        nlec_name.setText(pharmacyOneJSON.nlec_name);
+
+        TextView otc_rx = (TextView)view.findViewById(R.id.otc_rx);
+        otc_rx.setText(updateOtcRx(pharmacyOneJSON.otc_rx));
+
+        TextView cancel = (TextView)view.findViewById(R.id.cancel);
+        cancel.setOnClickListener(this);
+
+        Window window = getDialog().getWindow();
+        window.requestFeature(STYLE_NO_TITLE);
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        return view;
+    }
+
+    public void setPharmacyJSON(ResultOneJSON pharmacyOneJSON) {
+        this.pharmacyOneJSON = pharmacyOneJSON;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        String [] values = {
+                    pharmacyOneJSON.ls_num + "",
+                    pharmacyOneJSON.ls_name,
+                    pharmacyOneJSON.tar_name,
+                    pharmacyOneJSON.firm_name,
+                    pharmacyOneJSON.country_name,
+                    pharmacyOneJSON.otc_rx,
+                    pharmacyOneJSON.nlec_name,
+                    pharmacyOneJSON.price_min,
+                    pharmacyOneJSON.price_max,
+                    pharmacyOneJSON.apt_cnt + ""
+        };
+        outState.putStringArray("values", values);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.cancel:
+                Dialog dialog = getDialog();
+                if (dialog != null)
+                    dialog.dismiss();
+                break;
+            default:break;
+        }
+    }
+
+    private String updateOtcRx(String temp) {
+        return temp.equals("rx") ? "По рецепту" : "Без рецепта";
+    }
+}
