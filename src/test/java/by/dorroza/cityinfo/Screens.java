@@ -59,8 +59,10 @@ public final class Screens {
         return row;
     }
 
+    /** The row as the list shows it, or as its adapter draws it where the list shows no such row. */
     public static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+        return shown != null ? shown : list.getAdapter().getView(position, null, list);
     }
 
     public static String text(View root, int id) {

@@ -6,7 +6,7 @@ import static by.dorroza.cityinfo.Screens.started;
 import static by.dorroza.cityinfo.Screens.tap;
 import static by.dorroza.cityinfo.Screens.tapRow;
 import static by.dorroza.cityinfo.Screens.text;
-import static by.dorroza.cityinfo.Screens.waitUntil;
+import static by.dorroza.cityinfo.pharmacy.Search.chooseRegion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +24,6 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,18 +35,8 @@ public class PharmacyActivityTest {
 
     @Before
     public void open() throws InterruptedException {
-        pharmacy = Robolectric.buildActivity(PharmacyActivity.class).setup().get();
+        pharmacy = Search.pharmacyScreen();
         list = (ListView) pharmacy.findViewById(R.id.pharmacy);
-        waitUntil(() -> list.getAdapter() != null);
-    }
-
-    private void chooseRegion(String name) {
-        tap(pharmacy.findViewById(R.id.region_layout));
-        ListView regions = (ListView) dialog().findViewById(R.id.list);
-        for (int i = 0; i < regions.getCount(); i++) {
-            if (text(row(regions, i), R.id.text).equals(name)) tapRow(regions, i);
-        }
-        assertEquals(name, text(pharmacy, R.id.region));
     }
 
     private String names() {
@@ -70,11 +59,11 @@ public class PharmacyActivityTest {
 
     @Test
     public void choosingARegionRelists() {
-        chooseRegion("Все регионы");
+        chooseRegion(pharmacy, "Все регионы");
         assertEquals("Аптека №1;Аптека №2;Аптека №3;Аптека №10;Аптека №20;Аптека №30;", names());
-        chooseRegion("Гомель и район");
+        chooseRegion(pharmacy, "Гомель и район");
         assertEquals("Аптека №10;Аптека №20;", names());
-        chooseRegion("Гомельский район");
+        chooseRegion(pharmacy, "Гомельский район");
         assertEquals("Аптека №20;", names());
     }
 
@@ -126,7 +115,7 @@ public class PharmacyActivityTest {
 
         name.setText("Но-шпа");
         tap(pharmacy.findViewById(R.id.checkbox));
-        chooseRegion("Гомельский район");
+        chooseRegion(pharmacy, "Гомельский район");
         tap(pharmacy.findViewById(R.id.search));
         assertNull(name.getError());
         Intent search = started();
