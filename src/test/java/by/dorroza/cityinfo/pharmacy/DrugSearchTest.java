@@ -162,10 +162,7 @@ public class DrugSearchTest {
     @Test
     public void theCheckboxSearchesByInternationalName() throws Exception {
         assertEquals("Но-шпа", text(row(list(search("дротаверин", "Речица", true)), 0), R.id.ls_name));
-        assertEquals(504, new ResultOneLoader(Search.pharmacyScreen(), "дротаверин", "88", false) {
-            {
-                loadInBackground();
-            }
-        }.code);
+        assertEquals("В справочнике не найдено соответствий\n(неверное наименование)",
+                serverError("дротаверин", "Речица"));
     }
 }
