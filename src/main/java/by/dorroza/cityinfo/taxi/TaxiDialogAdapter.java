@@ -66,7 +66,8 @@ class TaxiDialogAdapter extends BaseAdapter {
         // label "MTS". Every entry must contain "=".
         holder.number.setText(temp.substring(temp.indexOf("=") + 1, temp.length()));
 
-        // The key before the first "=" picks the operator label. Only these four keys set one.
+        // The key before the first "=" picks the operator label. Only these four keys set one;
+        // any other key leaves it empty, so a recycled row keeps no earlier label.
         String operator = temp.substring(0, temp.indexOf("="));
         // A String switch compares with equals, so the keys are case-sensitive and must be
         // lowercase as written.
@@ -83,6 +84,8 @@ class TaxiDialogAdapter extends BaseAdapter {
             case ("telephone"):
                 holder.operator.setText("Единый");
                 break;
+            default:
+                holder.operator.setText("");
         }
 
         return view;
