@@ -2,6 +2,7 @@ package by.dorroza.cityinfo.pharmacy;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -39,8 +40,8 @@ public class RegionDialog extends DialogFragment implements View.OnClickListener
         cancel.setOnClickListener(this);
 
         Window window = getDialog().getWindow();
-        window.requestFeature(STYLE_NO_TITLE);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return view;
     }
 

@@ -1,6 +1,7 @@
 package by.dorroza.cityinfo.pharmacy;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -61,8 +62,8 @@ public class ResultOneDialog extends DialogFragment implements View.OnClickListe
         cancel.setOnClickListener(this);
 
         Window window = getDialog().getWindow();
-        window.requestFeature(STYLE_NO_TITLE);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return view;
     }
 
