@@ -77,7 +77,7 @@ public class ResultOneAdapter extends BaseAdapter {
             public void onClick(View v) {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 ResultOneDialog resultOneDialog = new ResultOneDialog();
-                resultOneDialog.setPharmacyJSON(result);
+                resultOneDialog.setResultOneJSON(result);
                 resultOneDialog.show(fragmentManager, null);
             }
         });

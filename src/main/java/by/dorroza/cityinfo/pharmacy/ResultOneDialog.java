@@ -16,25 +16,25 @@ import by.dorroza.cityinfo.R;
 //диалог с подробной информацией о препарате
 public class ResultOneDialog extends DialogFragment implements View.OnClickListener{
 
-    private ResultOneJSON pharmacyOneJSON;
+    private ResultOneJSON resultOneJSON;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            pharmacyOneJSON = new ResultOneJSON();
+            resultOneJSON = new ResultOneJSON();
             String[] values = savedInstanceState.getStringArray("values");
             if (values != null) {
-                pharmacyOneJSON.ls_num = Integer.parseInt(values[0]);
-                pharmacyOneJSON.ls_name = values[1];
-                pharmacyOneJSON.tar_name = values[2];
-                pharmacyOneJSON.firm_name = values[3];
-                pharmacyOneJSON.country_name = values[4];
-                pharmacyOneJSON.otc_rx = values[5];
-                pharmacyOneJSON.nlec_name = values[6];
-                pharmacyOneJSON.price_min = values[7];
-                pharmacyOneJSON.price_max = values[8];
-                pharmacyOneJSON.apt_cnt = Integer.parseInt(values[9]);
+                resultOneJSON.ls_num = Integer.parseInt(values[0]);
+                resultOneJSON.ls_name = values[1];
+                resultOneJSON.tar_name = values[2];
+                resultOneJSON.firm_name = values[3];
+                resultOneJSON.country_name = values[4];
+                resultOneJSON.otc_rx = values[5];
+                resultOneJSON.nlec_name = values[6];
+                resultOneJSON.price_min = values[7];
+                resultOneJSON.price_max = values[8];
+                resultOneJSON.apt_cnt = Integer.parseInt(values[9]);
             }
         }
     }
@@ -44,19 +44,19 @@ public class ResultOneDialog extends DialogFragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.phar_result_one_dialog, container, false);
 
         TextView apt_cnt = (TextView)view.findViewById(R.id.apt_cnt);
-        apt_cnt.setText(pharmacyOneJSON.apt_cnt + "");
+        apt_cnt.setText(resultOneJSON.apt_cnt + "");
 
         TextView country_name = (TextView)view.findViewById(R.id.country_name);
-        country_name.setText(pharmacyOneJSON.country_name);
+        country_name.setText(resultOneJSON.country_name);
 
         TextView firm_name = (TextView)view.findViewById(R.id.firm_name);
-        firm_name.setText(pharmacyOneJSON.firm_name);
+        firm_name.setText(resultOneJSON.firm_name);
 
         TextView nlec_name = (TextView)view.findViewById(R.id.nlec_name);
-        nlec_name.setText(pharmacyOneJSON.nlec_name);
+        nlec_name.setText(resultOneJSON.nlec_name);
 
         TextView otc_rx = (TextView)view.findViewById(R.id.otc_rx);
-        otc_rx.setText(updateOtcRx(pharmacyOneJSON.otc_rx));
+        otc_rx.setText(updateOtcRx(resultOneJSON.otc_rx));
 
         TextView cancel = (TextView)view.findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
@@ -67,24 +67,24 @@ public class ResultOneDialog extends DialogFragment implements View.OnClickListe
         return view;
     }
 
-    public void setPharmacyJSON(ResultOneJSON pharmacyOneJSON) {
-        this.pharmacyOneJSON = pharmacyOneJSON;
+    public void setResultOneJSON(ResultOneJSON resultOneJSON) {
+        this.resultOneJSON = resultOneJSON;
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         String [] values = {
-                    pharmacyOneJSON.ls_num + "",
-                    pharmacyOneJSON.ls_name,
-                    pharmacyOneJSON.tar_name,
-                    pharmacyOneJSON.firm_name,
-                    pharmacyOneJSON.country_name,
-                    pharmacyOneJSON.otc_rx,
-                    pharmacyOneJSON.nlec_name,
-                    pharmacyOneJSON.price_min,
-                    pharmacyOneJSON.price_max,
-                    pharmacyOneJSON.apt_cnt + ""
+                    resultOneJSON.ls_num + "",
+                    resultOneJSON.ls_name,
+                    resultOneJSON.tar_name,
+                    resultOneJSON.firm_name,
+                    resultOneJSON.country_name,
+                    resultOneJSON.otc_rx,
+                    resultOneJSON.nlec_name,
+                    resultOneJSON.price_min,
+                    resultOneJSON.price_max,
+                    resultOneJSON.apt_cnt + ""
         };
         outState.putStringArray("values", values);
     }
