@@ -131,8 +131,7 @@ public class PharmacyDialog extends DialogFragment implements View.OnClickListen
      * Strips every semicolon; the result is also used to build the tel: URI.
      */
     private String updatePhone (String temp) {
-        temp = temp.replace(";", "");
-        return temp;
+        return temp.replace(";", "");
     }
 
     /**

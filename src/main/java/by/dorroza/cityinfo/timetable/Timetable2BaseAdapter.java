@@ -166,8 +166,8 @@ class Timetable2BaseAdapter extends BaseAdapter {
 
                 loop:
                 for (int p = start_position; p < data_bus.length; p++) {
-                    hour = (getHour(data_bus, p));
-                    minute = (getMinute(data_bus, p));
+                    hour = getHour(data_bus, p);
+                    minute = getMinute(data_bus, p);
 
                     // проверяем час из расписания, может быть либо тот же что и текущий, либо больше
                     String temp_hour = hour;
@@ -218,14 +218,11 @@ class Timetable2BaseAdapter extends BaseAdapter {
     }
 
     private String getHour(String[] data, int position) {
-        String hour;
-        hour = data[position].substring(0, data[position].indexOf(" "));
-        return hour;
+        return data[position].substring(0, data[position].indexOf(" "));
     }
 
     private String getMinute(String[] data, int position) {
-        String minute;
-        minute = data[position].substring(data[position].indexOf(" ") + 1, data[position].length());
+        String minute = data[position].substring(data[position].indexOf(" ") + 1, data[position].length());
         // Spaces are dropped so the minutes form one run of two-digit pairs.
         minute = minute.replace(" ", "");
         return minute;
