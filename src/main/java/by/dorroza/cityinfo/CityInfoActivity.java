@@ -74,8 +74,8 @@ public class CityInfoActivity extends AppCompatActivity implements View.OnClickL
         ImageView pharmacy = (ImageView) findViewById(R.id.pharmacy);
         pharmacy.setOnClickListener(this);
 
-        LinearLayout thanks = (LinearLayout) findViewById(R.id.more_apps);
-        thanks.setOnClickListener(this);
+        LinearLayout moreApps = (LinearLayout) findViewById(R.id.more_apps);
+        moreApps.setOnClickListener(this);
 
         LinearLayout email = (LinearLayout) findViewById(R.id.email);
         email.setOnClickListener(this);
